@@ -138,6 +138,7 @@ public class HighScoreActivity extends AppCompatActivity {
         // returns to the sound screen.
         Intent startActivity = new Intent(getBaseContext(), FirstScreenActivity.class);
         startActivity.putExtra("fromKeyboard", true);
+        startActivity.putExtra("npa", npa);
         startActivity(startActivity);
         finish();
     }

@@ -228,6 +228,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         Intent intent = new Intent(getBaseContext(), FirstScreenActivity.class);
         intent.putExtra("fromKeyboard", true);
+        intent.putExtra("npa", npa);
         startActivity(intent);
         finish();
     }
@@ -927,6 +928,7 @@ public class GameSoundGeneratorActivity extends Activity {
                 public void onClick(View view) {
                     Intent intent = new Intent(getBaseContext(), FirstScreenActivity.class);
                     intent.putExtra("fromKeyboard", true);
+                    intent.putExtra("npa", npa);
                     startActivity(intent);
                     finish();
                 }
