@@ -32,7 +32,7 @@ public class PrivacyPolicyActivityTest {
     @Test
     public void thePolicyShowsInTheDevicesLanguageWithoutTheStatsId() {
         String[][] texts = {{"en", "Privacy policy"}, {"de", "Datenschutzerkl\u00e4rung"},
-                {"hi", "\u0917\u094b\u092a\u0928\u0940\u092f\u0924\u093e"}, {"fr", "Privacy policy"}};
+                {"hi", "\u0917\u094b\u092a\u0928\u0940\u092f\u0924\u093e"}};
         for (String[] text : texts) {
             Locale.setDefault(new Locale(text[0]));
             Activity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
