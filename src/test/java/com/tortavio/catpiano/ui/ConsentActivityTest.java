@@ -51,6 +51,13 @@ public class ConsentActivityTest {
         return ((CompoundButton) dialog.findViewById(id)).isChecked();
     }
 
+    private static void assertWentOnToTheFirstScreen(Activity consent, boolean npa) {
+        Intent next = shadowOf(consent).getNextStartedActivity();
+        assertEquals(FirstScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(npa, next.getBooleanExtra("npa", !npa));
+        assertTrue(consent.isFinishing());
+    }
+
     @Test
     public void firstStartAsksAndNonPersonalisedAdsStartTheFirstScreenWithNpa() {
         Activity consent = launch(null);
@@ -59,10 +66,7 @@ public class ConsentActivityTest {
 
         choose(dialog, R.id.personalizedAdsButton, R.id.nonPersonalizedAdsButton);
 
-        Intent next = shadowOf(consent).getNextStartedActivity();
-        assertEquals(FirstScreenActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("npa", false));
-        assertTrue(consent.isFinishing());
+        assertWentOnToTheFirstScreen(consent, true);
     }
 
     @Test
@@ -74,10 +78,7 @@ public class ConsentActivityTest {
         Activity consent = launch(null);
 
         assertNull(dialog());
-        Intent next = shadowOf(consent).getNextStartedActivity();
-        assertEquals(FirstScreenActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getBooleanExtra("npa", true));
-        assertTrue(consent.isFinishing());
+        assertWentOnToTheFirstScreen(consent, false);
     }
 
     @Test
