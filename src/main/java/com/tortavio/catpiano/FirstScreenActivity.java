@@ -90,13 +90,10 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
         // screens.
         npa = getIntent().getBooleanExtra("npa", false);
 
-        // These apply only on a fresh start. After recreation, loaded keeps its initializer and
-        // theme goes back to its initializer of 0. The stored theme is not read again, so a
-        // recreated activity uses the default layout.
+        // This applies only on a fresh start. After recreation, loaded keeps its initializer.
         if (savedInstanceState == null)
             loaded = false;
-        if (savedInstanceState == null)
-            theme = SharedPrefUtils.getTheme(this);
+        theme = SharedPrefUtils.getTheme(this);
 
         // pull extras
         fromPianoActivity = new AtomicBoolean(false);

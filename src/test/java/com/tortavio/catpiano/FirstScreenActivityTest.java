@@ -89,6 +89,7 @@ public class FirstScreenActivityTest {
         assertNotNull(halloween.findViewById(R.id.defaultButton));
         assertArrayEquals(new int[]{halloween.getColor(R.color.halloween_dark),
                 halloween.getColor(R.color.halloween)}, background(halloween));
+        assertNull(firstScreen(false).recreate().get().findViewById(R.id.halloweenButton));
 
         FirstScreenActivity easter = switchTheme(firstScreen(false).get(), R.id.easterButton);
         assertNotNull(easter.findViewById(R.id.easterImg0));

@@ -371,9 +371,8 @@ public class PianoInterface extends SurfaceView {
 		// Scale maps the bitmap height onto the area below the top margin, so scaled keys fill
 		// height minus top exactly.
 		float scale = c.getHeight() / (height - this.top);
-		// Integer division: width / 7 truncates before rounding, so seven white keys can leave up
-		// to six pixels unused on the right.
-		int w = Math.round(width / 7);
+		// Rounded up, so that the seven white keys reach the right edge.
+		int w = (int) Math.ceil(width / 7f);
 		int h = Math.round(c.getHeight() / scale);
 
 		Bitmap cImageUp = Bitmap.createScaledBitmap(c, w, h, true);

@@ -35,6 +35,12 @@ public class PianoInterfaceTest {
     }
 
     @Test
+    public void theWhiteKeysReachTheRightEdge() {
+        PianoInterface wide = new PianoInterface(RuntimeEnvironment.getApplication(), 1280, 500, 0);
+        assertEquals(11, wide.update(0, new PianoPoint(1279, 490)));
+    }
+
+    @Test
     public void besideTheBlackKeysTheirRangesWin() {
         assertEquals(0, keyAt(20, 100));
         assertEquals(1, keyAt(100, 100));
