@@ -1,17 +1,13 @@
 /*
- * Stand-in for Firebase Analytics, which no registry here serves: it keeps the user properties
+ * Stand-in for Firebase Analytics, which no registry here serves: it takes the user properties
  * it is given and sends nothing.
  */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    private final Map<String, String> userProperties = new HashMap<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
@@ -19,6 +15,5 @@ public final class FirebaseAnalytics {
     }
 
     public void setUserProperty(String name, String value) {
-        userProperties.put(name, value);
     }
 }

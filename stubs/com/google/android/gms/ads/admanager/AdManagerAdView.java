@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdSize;
 
 public class AdManagerAdView extends FrameLayout {
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
 
     public AdManagerAdView(Context context) {
         super(context);
@@ -33,7 +32,6 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
