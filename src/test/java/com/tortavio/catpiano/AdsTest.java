@@ -3,6 +3,7 @@ package com.tortavio.catpiano;
 import static com.tortavio.catpiano.TestSupport.click;
 import static com.tortavio.catpiano.TestSupport.firstScreen;
 import static com.tortavio.catpiano.TestSupport.idle;
+import static com.tortavio.catpiano.TestSupport.shownDialog;
 import static com.tortavio.catpiano.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,16 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsTest {
-
-    private static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
 
     @Test
     public void theFirstScreenBannerAsksForNonPersonalisedAdsWithNpa() {

@@ -55,6 +55,14 @@ public class FirstScreenActivityTest {
         return TestSupport.<FirstScreenActivity>start(restart).get();
     }
 
+    /** Clicks the share image or icon and returns the share dialog that it opened. */
+    private static DialogFragment openShare(FirstScreenActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        idle(100);
+        return (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ShareDialogFragment");
+    }
+
     private static int[] background(Activity activity) {
         Drawable drawable = activity.findViewById(R.id.backgroundLayout).getBackground();
         return ((GradientDrawable) drawable).getColors();
@@ -156,10 +164,7 @@ public class FirstScreenActivityTest {
     @Test
     public void sendSharesTheMessageWithTheStoreLink() {
         FirstScreenActivity activity = firstScreen(false).get();
-        activity.findViewById(R.id.shareAppImage0).performClick();
-        idle(100);
-        DialogFragment share = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("ShareDialogFragment");
+        DialogFragment share = openShare(activity, R.id.shareAppImage0);
         ((EditText) share.getDialog().findViewById(R.id.messageEditText)).setText("Hear my cat");
 
         share.getDialog().findViewById(R.id.sendButton).performClick();
@@ -175,10 +180,7 @@ public class FirstScreenActivityTest {
     public void theShareChoiceIsKeptAndDecidesWhichShareViewShows() {
         FirstScreenActivity activity = firstScreen(false).get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shareAppImage0).getVisibility());
-        activity.findViewById(R.id.shareAppImage0).performClick();
-        idle(100);
-        DialogFragment share = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("ShareDialogFragment");
+        DialogFragment share = openShare(activity, R.id.shareAppImage0);
         share.getDialog().findViewById(R.id.showIcon).performClick();
         share.getDialog().findViewById(R.id.cancelButton).performClick();
         idle(100);
@@ -186,10 +188,7 @@ public class FirstScreenActivityTest {
         FirstScreenActivity next = firstScreen(false).get();
         assertEquals(View.GONE, next.findViewById(R.id.shareAppImage0).getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.shareAppIcon0).getVisibility());
-        next.findViewById(R.id.shareAppIcon0).performClick();
-        idle(100);
-        DialogFragment again = (DialogFragment) next.getSupportFragmentManager()
-                .findFragmentByTag("ShareDialogFragment");
+        DialogFragment again = openShare(next, R.id.shareAppIcon0);
         assertTrue(((RadioButton) again.getDialog().findViewById(R.id.showIcon)).isChecked());
     }
 

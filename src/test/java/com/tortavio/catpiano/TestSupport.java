@@ -3,6 +3,7 @@ package com.tortavio.catpiano;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import com.tortavio.catpiano.game.db.Database;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -67,6 +69,12 @@ public final class TestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle(100);
         return controller;
+    }
+
+    /** The latest dialog, or null when it is not showing. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     public static void touch(View view, int action, float x, float y) {

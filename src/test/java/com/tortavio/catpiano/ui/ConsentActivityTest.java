@@ -1,6 +1,7 @@
 package com.tortavio.catpiano.ui;
 
 import static com.tortavio.catpiano.TestSupport.idle;
+import static com.tortavio.catpiano.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,11 +37,6 @@ public class ConsentActivityTest {
         return activity;
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     private static void choose(Dialog dialog, int... ids) {
         for (int id : ids) dialog.findViewById(id).performClick();
         dialog.findViewById(R.id.okButton).performClick();
@@ -61,7 +57,7 @@ public class ConsentActivityTest {
     @Test
     public void firstStartAsksAndNonPersonalisedAdsStartTheFirstScreenWithNpa() {
         Activity consent = launch(null);
-        Dialog dialog = dialog();
+        Dialog dialog = shownDialog();
         assertTrue(dialog.findViewById(R.id.textAdmobFirebase).isShown());
 
         choose(dialog, R.id.personalizedAdsButton, R.id.nonPersonalizedAdsButton);
@@ -72,24 +68,24 @@ public class ConsentActivityTest {
     @Test
     public void aStoredChoiceGoesStraightToTheFirstScreen() {
         launch(null);
-        choose(dialog(), R.id.personalizedAdsButton);
+        choose(shownDialog(), R.id.personalizedAdsButton);
         ShadowDialog.reset();
 
         Activity consent = launch(null);
 
-        assertNull(dialog());
+        assertNull(shownDialog());
         assertWentOnToTheFirstScreen(consent, false);
     }
 
     @Test
     public void resetConsentAsksAgainWithTheStoredChoices() {
         launch(null);
-        choose(dialog(), R.id.analyticsCheckBox, R.id.personalizedAdsButton);
+        choose(shownDialog(), R.id.analyticsCheckBox, R.id.personalizedAdsButton);
         Intent reset = new Intent().putExtra("resetConsent", true);
 
         Activity consent = launch(reset);
 
-        Dialog dialog = dialog();
+        Dialog dialog = shownDialog();
         assertTrue(checked(dialog, R.id.analyticsCheckBox));
         assertFalse(checked(dialog, R.id.crashReportCheckBox));
         assertTrue(checked(dialog, R.id.personalizedAdsButton));
@@ -101,7 +97,7 @@ public class ConsentActivityTest {
     public void theLinkOpensThePrivacyPolicy() {
         Activity consent = launch(null);
 
-        dialog().findViewById(R.id.linkText).performClick();
+        shownDialog().findViewById(R.id.linkText).performClick();
 
         assertEquals(PrivacyPolicyActivity.class.getName(),
                 shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
