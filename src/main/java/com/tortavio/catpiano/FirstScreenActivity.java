@@ -774,6 +774,10 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
                 if (resultCode == Activity.RESULT_OK) {
                     if (intent != null) {
                         final Uri selectedImage = intent.getData();
+                        // The picker's read grant is kept, so the stored URI opens after a restart.
+                        if ((intent.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0)
+                            getContentResolver().takePersistableUriPermission(selectedImage,
+                                    Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         updateCatImage(selectedImage);
                         SharedPrefUtils.setToolTip(this, 11);
                     } else {

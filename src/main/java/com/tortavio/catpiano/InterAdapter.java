@@ -79,9 +79,10 @@ public class InterAdapter {
    */
   public void show(Context context) {
     Log.d("InterAdapter", "show: interstitial.isLoaded : " + interstitial.isLoaded());
-    // Shows only if already loaded, then always starts the next load so a later call has an ad
-    // ready.
+    // Shows only if already loaded, then starts the next load so a later call has an ad ready,
+    // unless a load is still pending.
     if (interstitial.isLoaded()) interstitial.show();
+    if (interstitial.isLoading()) return;
     // Begin loading your interstitial.
     AdRequest adRequest;
     if (GDPRManager.instance().isPersonalizedAds(context)) {

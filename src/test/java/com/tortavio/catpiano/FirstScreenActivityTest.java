@@ -115,10 +115,13 @@ public class FirstScreenActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         assertEquals("image/*", picker.getType());
 
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(picture(Color.RED)));
+        Uri cat = picture(Color.RED);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(cat)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         waitFor(() -> catColour(activity) == Color.RED);
         assertEquals(Color.RED, background(activity)[1]);
+        assertEquals(cat, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         FirstScreenActivity next = firstScreen(false).get();
         waitFor(() -> catColour(next) == Color.RED);

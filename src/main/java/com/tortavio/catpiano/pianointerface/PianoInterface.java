@@ -217,9 +217,15 @@ public class PianoInterface extends SurfaceView {
 	}
 	
 	public void releaseSecondKey(int pointer){
-		// Indexes whiteKeysUp by key number rather than by white index, so it only matches for key
-		// 0; other numbers release a different key or throw.
-		whiteKeysUp.get(pointers.get(pointer)).pressed = false;
+		int key = pointers.get(pointer);
+		if (key != -1){
+			UpperKey upperKey = upperKeys.get(key);
+			if (upperKey.white){
+				whiteKeysUp.get(upperKey.index).pressed = false;
+			}else{
+				blackKeysUp.get(upperKey.index).pressed = false;
+			}
+		}
 	}
 	
 	public void releaseMoveKey(int key) {
@@ -306,8 +312,8 @@ public class PianoInterface extends SurfaceView {
     }
     
 	public int update(int pointer, PianoPoint xy) {
-		// Returns -2 for touches in the top margin so callers can tell them from -1 (nothing
-		// pressed yet).
+		// Returns -2 for touches in the top margin or on no key so callers can tell them from -1
+		// (nothing pressed yet).
 		if (xy.y > top) {
 			if (pointer != -1){
 				Key currKey = null;
@@ -333,14 +339,17 @@ public class PianoInterface extends SurfaceView {
 				if (xy.y <= blackBorder) {
 					UpperKey upperKey = null;
 					for (int i = 0; i < upperKeys.size(); ++i) {
-						// Without a match the loop leaves upperKey at the last entry, so a touch
-						// outside every range acts on the last key.
 						upperKey = upperKeys.get(i);
 	
 						if (xy.x >= upperKey.left && xy.x <= upperKey.right) {
 							upperKey = upperKeys.get(i);
 							break;
 						}
+					}
+					// Without a match the loop leaves upperKey at the last entry; a touch outside
+					// every range, such as the gap just left of a black key, presses no key.
+					if (xy.x < upperKey.left || xy.x > upperKey.right) {
+						return -2;
 					}
 					if (upperKey.white) {
 						whiteKeysUp.get(upperKey.index).pressed = true;

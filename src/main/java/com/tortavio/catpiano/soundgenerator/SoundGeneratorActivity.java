@@ -244,6 +244,8 @@ public class SoundGeneratorActivity extends Activity implements
         // soundPool is created in setSound during onCreate, so it exists here unless onCreate
         // failed before reaching that point.
         pianoInterface.cleanUp();
+        if (alert != null)
+            alert.dismiss();
         soundPool.release();
         soundPool = null;
     }
@@ -554,6 +556,8 @@ public class SoundGeneratorActivity extends Activity implements
                         // At ACTION_DOWN the only pointer is at index 0. Its id is also used as
                         // the index in getX/getY below.
                         mActivePointerId = event.getPointerId(0);
+                        // A new gesture starts without a move key, as the first one does.
+                        moveKey = -1;
                         try {
                             float x = event.getX(mActivePointerId);
                             float y = event.getY(mActivePointerId);
@@ -628,8 +632,9 @@ public class SoundGeneratorActivity extends Activity implements
                             float x = event.getX(pointerIndex);
                             float y = event.getY(pointerIndex);
                             // The primary pointer is skipped because its key is handled by
-                            // ACTION_DOWN and ACTION_MOVE.
-                            if (id == mActivePointerId)
+                            // ACTION_DOWN and ACTION_MOVE, and so is every pointer that was
+                            // already down: only the one that just landed sounds.
+                            if (id == mActivePointerId || i != event.getActionIndex())
                                 continue;
                             int key = pianoInterface.update(id, new PianoPoint(x,
                                     y));

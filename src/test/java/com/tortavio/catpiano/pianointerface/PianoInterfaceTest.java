@@ -1,6 +1,7 @@
 package com.tortavio.catpiano.pianointerface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,16 @@ public class PianoInterfaceTest {
         assertEquals(8, piano.play(8));
         piano.releaseKey(0);
         assertEquals(-1, piano.getKey(0));
+    }
+
+    @Test
+    public void releasingASecondFingerUnpressesItsOwnKey() {
+        piano.update(1, new PianoPoint(150, 490));
+        piano.update(2, new PianoPoint(100, 100));
+        piano.releaseSecondKey(1);
+        piano.releaseSecondKey(2);
+        piano.releaseSecondKey(3);
+        assertFalse(piano.whiteKeysUp.get(1).pressed);
+        assertFalse(piano.blackKeysUp.get(0).pressed);
     }
 }

@@ -3,6 +3,7 @@ package com.tortavio.catpiano.soundgenerator;
 import static com.tortavio.catpiano.TestSupport.click;
 import static com.tortavio.catpiano.TestSupport.firstScreen;
 import static com.tortavio.catpiano.TestSupport.pixel;
+import static com.tortavio.catpiano.TestSupport.sounds;
 import static com.tortavio.catpiano.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,21 +60,11 @@ public class SoundGeneratorActivityTest {
 
     /** Presses and releases at x, y and tells whether the resource's sound played. */
     private static boolean plays(SoundGeneratorActivity piano, float x, float y, int raw) {
-        ShadowSoundPool sounds = shadowOf(soundPool(piano));
+        ShadowSoundPool sounds = sounds(piano);
         sounds.clearPlayed();
         touch(piano.pianoInterface, MotionEvent.ACTION_DOWN, x, y);
         touch(piano.pianoInterface, MotionEvent.ACTION_UP, x, y);
         return sounds.wasResourcePlayed(raw);
-    }
-
-    private static android.media.SoundPool soundPool(SoundGeneratorActivity piano) {
-        try {
-            java.lang.reflect.Field field = SoundGeneratorActivity.class.getDeclaredField("soundPool");
-            field.setAccessible(true);
-            return (android.media.SoundPool) field.get(piano);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -85,14 +76,40 @@ public class SoundGeneratorActivityTest {
 
         assertTrue(plays(piano, key * 0.5f, keys.getHeight() * 0.9f, R.raw.c4));
         touch(keys, MotionEvent.ACTION_DOWN, key * 4.5f, keys.getHeight() * 0.9f);
-        assertTrue(shadowOf(soundPool(piano)).wasResourcePlayed(R.raw.g4));
+        assertTrue(sounds(piano).wasResourcePlayed(R.raw.g4));
         assertFalse(released == pixel(keys, (int) (key * 4.5f), keys.getHeight() / 5));
         touch(keys, MotionEvent.ACTION_UP, key * 4.5f, keys.getHeight() * 0.9f);
 
         int blackReleased = pixel(keys, (int) key, keys.getHeight() / 5);
         touch(keys, MotionEvent.ACTION_DOWN, key, keys.getHeight() / 5f);
-        assertTrue(shadowOf(soundPool(piano)).wasResourcePlayed(R.raw.cs4));
+        assertTrue(sounds(piano).wasResourcePlayed(R.raw.cs4));
         assertFalse(blackReleased == pixel(keys, (int) key, keys.getHeight() / 5));
+    }
+
+    @Test
+    public void noFingerReplaysTheNoteItIsAlreadyHolding() throws Exception {
+        SoundGeneratorActivity piano = piano();
+        View keys = piano.pianoInterface;
+        ShadowSoundPool sounds = sounds(piano);
+        float key = keys.getWidth() / 7f;
+        float y = keys.getHeight() * 0.9f;
+
+        touch(keys, MotionEvent.ACTION_DOWN, key * 0.5f, y);
+        touch(keys, MotionEvent.ACTION_MOVE, key * 0.5f, y);
+        touch(keys, MotionEvent.ACTION_MOVE, key * 1.5f, y);
+        assertTrue(sounds.wasResourcePlayed(R.raw.d4));
+        touch(keys, MotionEvent.ACTION_UP, key * 1.5f, y);
+        touch(keys, MotionEvent.ACTION_DOWN, key * 2.5f, y);
+        sounds.clearPlayed();
+        touch(keys, MotionEvent.ACTION_MOVE, key * 2.5f, y);
+        assertFalse(sounds.wasResourcePlayed(R.raw.e4));
+
+        touch(keys, MotionEvent.ACTION_POINTER_DOWN, 1, key * 2.5f, y, key * 4.5f, y);
+        assertTrue(sounds.wasResourcePlayed(R.raw.g4));
+        sounds.clearPlayed();
+        touch(keys, MotionEvent.ACTION_POINTER_DOWN, 2, key * 2.5f, y, key * 4.5f, y, key * 6.5f, y);
+        assertTrue(sounds.wasResourcePlayed(R.raw.b4));
+        assertFalse(sounds.wasResourcePlayed(R.raw.g4));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class GameSoundGeneratorActivity extends Activity {
     }
 
     Dialog alert = null;
+    /** The one timer of the playback that is running, cancelled when the game is left. */
+    CountDownTimer timer;
 
     void soundBankThread(){
         Thread timer = new Thread() {
@@ -237,6 +239,9 @@ public class GameSoundGeneratorActivity extends Activity {
     public void onDestroy() {
 
         super.onDestroy();
+        if (timer != null) timer.cancel();
+        if (alert != null) alert.dismiss();
+        soundPool.release();
 
     }
 
@@ -246,7 +251,8 @@ public class GameSoundGeneratorActivity extends Activity {
     void setSound() {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        // The SoundPool can play up to 10 sounds at once.
+        // The SoundPool can play up to 10 sounds at once. A pool from an earlier call is released.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         soundPool
                 .setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -281,6 +287,9 @@ public class GameSoundGeneratorActivity extends Activity {
      * this returns.
      */
     void addNotes(int sb){
+       // The previous game's samples are unloaded before the next ones are loaded.
+       for (int note : notes) soundPool.unload(note);
+       soundPool.unload(error);
        notes.clear();
        int extraSound;
 
@@ -521,7 +530,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        t.start();
+        timer = t.start();
 
     }
 
@@ -545,7 +554,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        t.start();
+        timer = t.start();
 
 
     }
@@ -573,7 +582,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        t.start();
+        timer = t.start();
 
     }
 
@@ -592,7 +601,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        t.start();
+        timer = t.start();
 
     }
 
@@ -657,7 +666,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        t.start();
+        timer = t.start();
 
     }
 
@@ -686,8 +695,8 @@ public class GameSoundGeneratorActivity extends Activity {
 
 
                                 // The first finger is handled in ACTION_DOWN, so it is skipped
-                                // here.
-                                if (pointerId != mActivePointerId) {
+                                // here, and so is every finger that was already down.
+                                if (pointerId != mActivePointerId && i == event.getActionIndex()) {
 
                                     int j = pianoInterface.update(pointerId, new PianoPoint(x, y));
 
@@ -930,6 +939,7 @@ public class GameSoundGeneratorActivity extends Activity {
                     intent.putExtra("fromKeyboard", true);
                     intent.putExtra("npa", npa);
                     startActivity(intent);
+                    alert.dismiss();
                     finish();
                 }
             });
@@ -950,6 +960,7 @@ public class GameSoundGeneratorActivity extends Activity {
                     intent.putExtra("npa",npa);
                     intent.putExtra("theme", theme);
                     startActivity(intent);
+                    alert.dismiss();
                     finish();
                 }
             });

@@ -3,6 +3,7 @@ package com.tortavio.catpiano.game.soundgenerator;
 import static com.tortavio.catpiano.TestSupport.click;
 import static com.tortavio.catpiano.TestSupport.firstScreen;
 import static com.tortavio.catpiano.TestSupport.idle;
+import static com.tortavio.catpiano.TestSupport.sounds;
 import static com.tortavio.catpiano.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,14 +132,39 @@ public class GameSoundGeneratorActivityTest {
     }
 
     @Test
-    public void backReturnsToTheFirstScreenWithTheAdChoice() throws Exception {
+    public void aThirdFingerDoesNotReplayTheSecond() throws Exception {
         GameSoundGeneratorActivity game = game();
+        View keys = game.pianoInterface;
+        float key = keys.getWidth() / 7f;
+        float y = keys.getHeight() * 0.9f;
+        game.sequence.add(0);
+        GameSoundGeneratorActivity.playerTurn = true;
+
+        touch(keys, MotionEvent.ACTION_DOWN, key * 0.5f, y);
+        touch(keys, MotionEvent.ACTION_POINTER_DOWN, 1, key * 0.5f, y, key * 1.5f, y);
+        assertTrue(sounds(game).wasResourcePlayed(R.raw.d4));
+        sounds(game).clearPlayed();
+        touch(keys, MotionEvent.ACTION_POINTER_DOWN, 2, key * 0.5f, y, key * 1.5f, y, key * 2.5f, y);
+        assertTrue(sounds(game).wasResourcePlayed(R.raw.e4));
+        assertFalse(sounds(game).wasResourcePlayed(R.raw.d4));
+    }
+
+    @Test
+    public void backReturnsToTheFirstScreenWithTheAdChoiceAndStopsThePlayback() throws Exception {
+        ActivityController<GameSoundGeneratorActivity> controller =
+                TestSupport.start(click(firstScreen(true).get(), R.id.gamesbutton));
+        GameSoundGeneratorActivity game = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.playb).performClick();
+        idle(700);
 
         game.onBackPressed();
+        controller.pause().stop().destroy();
 
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(FirstScreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("npa", false));
         assertTrue(game.isFinishing());
+        idle(2000);
+        assertFalse(GameSoundGeneratorActivity.playerTurn);
     }
 }
