@@ -312,8 +312,8 @@ public class PianoInterface extends SurfaceView {
     }
     
 	public int update(int pointer, PianoPoint xy) {
-		// Returns -2 for touches in the top margin or on no key so callers can tell them from -1
-		// (nothing pressed yet).
+		// Returns -2 for touches in the top margin, or on no key in the black-key band, so callers
+		// can tell them from -1 (nothing pressed yet).
 		if (xy.y > top) {
 			if (pointer != -1){
 				Key currKey = null;
