@@ -19,8 +19,6 @@ class ImageUtils {
             // Reset the VM policy to an empty one so URIs can be handed to other apps
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
             val intent = Intent(Intent.ACTION_VIEW)
-            // The wildcard MIME type lets any image viewer match.
-            intent.setDataAndType(imageUri, "image/*")
 
             if (imageUri != null) {
                 val resInfoList: MutableList<ResolveInfo> =
@@ -40,9 +38,11 @@ class ImageUtils {
                 }
             }
 
-            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-            intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            // The wildcard MIME type lets any image viewer match.
+            intent.setDataAndType(imageUri, "image/*")
+            intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+            intent.flags = Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             activity.startActivity(intent)
         } catch (e: Exception) {
             // Any exception, including no activity being able to handle the intent, ends here and
