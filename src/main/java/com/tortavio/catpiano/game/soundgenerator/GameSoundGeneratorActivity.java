@@ -96,7 +96,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
     Dialog alert = null;
     /** The one timer of the playback that is running, cancelled when the game is left. */
-    CountDownTimer timer;
+    CountDownTimer playbackTimer;
 
     void soundBankThread(){
         Thread timer = new Thread() {
@@ -239,7 +239,7 @@ public class GameSoundGeneratorActivity extends Activity {
     public void onDestroy() {
 
         super.onDestroy();
-        if (timer != null) timer.cancel();
+        if (playbackTimer != null) playbackTimer.cancel();
         if (alert != null) alert.dismiss();
         soundPool.release();
 
@@ -530,7 +530,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        timer = t.start();
+        playbackTimer = t.start();
 
     }
 
@@ -554,7 +554,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        timer = t.start();
+        playbackTimer = t.start();
 
 
     }
@@ -582,7 +582,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        timer = t.start();
+        playbackTimer = t.start();
 
     }
 
@@ -601,7 +601,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        timer = t.start();
+        playbackTimer = t.start();
 
     }
 
@@ -666,7 +666,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         };
 
-        timer = t.start();
+        playbackTimer = t.start();
 
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,13 +141,14 @@ public class GameSoundGeneratorActivityTest {
         game.sequence.add(0);
         GameSoundGeneratorActivity.playerTurn = true;
 
+        ShadowSoundPool sounds = sounds(game);
         touch(keys, MotionEvent.ACTION_DOWN, key * 0.5f, y);
         touch(keys, MotionEvent.ACTION_POINTER_DOWN, 1, key * 0.5f, y, key * 1.5f, y);
-        assertTrue(sounds(game).wasResourcePlayed(R.raw.d4));
-        sounds(game).clearPlayed();
+        assertTrue(sounds.wasResourcePlayed(R.raw.d4));
+        sounds.clearPlayed();
         touch(keys, MotionEvent.ACTION_POINTER_DOWN, 2, key * 0.5f, y, key * 1.5f, y, key * 2.5f, y);
-        assertTrue(sounds(game).wasResourcePlayed(R.raw.e4));
-        assertFalse(sounds(game).wasResourcePlayed(R.raw.d4));
+        assertTrue(sounds.wasResourcePlayed(R.raw.e4));
+        assertFalse(sounds.wasResourcePlayed(R.raw.d4));
     }
 
     @Test
