@@ -9,8 +9,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import unnamed.InterAdListener;
-
 /**
  * Keeps one shared interstitial for the process; getInstance is unsynchronized, so it assumes
  * calls come from a single thread.

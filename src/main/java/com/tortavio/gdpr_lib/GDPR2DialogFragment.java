@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import unnamed.GDPR2OkListener;
-import unnamed.GDPR2LinkListener;
-
 /**
  * Consent dialog whose explanatory text depends on which services the host app enables; not
  * cancelable, so the user must press OK.

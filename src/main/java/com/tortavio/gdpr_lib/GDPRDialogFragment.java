@@ -10,9 +10,6 @@ import android.widget.RadioButton;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import unnamed.GDPROkListener;
-import unnamed.GDPRLinkListener;
-
 /**
  * Consent dialog with one fixed layout and no service flags; it must be closed with the OK button.
  */

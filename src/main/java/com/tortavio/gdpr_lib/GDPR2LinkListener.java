@@ -1,10 +1,9 @@
-package unnamed;
+package com.tortavio.gdpr_lib;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.tortavio.catpiano.ui.PrivacyPolicyActivity;
-import com.tortavio.gdpr_lib.GDPR2DialogFragment;
 
 /**
  * Opens the app's privacy policy over the consent dialog.
