@@ -112,7 +112,7 @@ public class GDPR2DialogFragment extends DialogFragment {
     personalizedAdsButton.setChecked(personalizedAds);
     // The two ad buttons are set as exact opposites so exactly one of them starts checked.
     nonPersonalizedAdsButton.setChecked(!personalizedAds);
-    paidVersionButton.setChecked(SharedPrefsUtils.d(getActivity().getApplicationContext()));
+    paidVersionButton.setChecked(SharedPrefsUtils.isPaidVersion(getActivity().getApplicationContext()));
     // Click listeners get the fragment and reach its controls through the static getters below.
     view.findViewById(R.id.okButton).setOnClickListener(new GDPR2OkListener(this));
     view.findViewById(R.id.linkText).setOnClickListener(new GDPR2LinkListener(this));

@@ -60,7 +60,7 @@ public class GDPRDialogFragment extends DialogFragment {
     // Non-personalized is the exact inverse of the personalized flag, so one ad option is always
     // preselected.
     nonPersonalizedAdsButton.setChecked(!personalizedAds);
-    paidVersionButton.setChecked(SharedPrefsUtils.d(getActivity().getApplicationContext()));
+    paidVersionButton.setChecked(SharedPrefsUtils.isPaidVersion(getActivity().getApplicationContext()));
     // Listeners receive this fragment and read the controls through the static getters.
     view.findViewById(R.id.okButton).setOnClickListener(new GDPROkListener(this));
     view.findViewById(R.id.linkText).setOnClickListener(new GDPRLinkListener(this));

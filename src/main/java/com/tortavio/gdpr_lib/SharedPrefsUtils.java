@@ -18,7 +18,7 @@ public class SharedPrefsUtils {
   /**
    * Whether the paid-version option was chosen in the consent dialog.
    */
-  public static boolean d(Context context) {
+  public static boolean isPaidVersion(Context context) {
     return prefs(context).getBoolean(KEY_PAID_VERSION, false);
   }
 }
