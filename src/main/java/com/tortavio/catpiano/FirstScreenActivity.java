@@ -117,10 +117,10 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
         // Only themes 0..3 pick a layout. Any other stored value leaves the activity with no
         // content view, and the findViewById calls below would then return null.
         switch (theme) {
-            case 1 -> setContentView(R.layout.first_screen_halloween);
-            case 2 -> setContentView(R.layout.first_screen_xmas);
-            case 3 -> setContentView(R.layout.first_screen_easter);
-            case 0 -> setContentView(R.layout.first_screen);
+            case SharedPrefUtils.THEME_HALLOWEEN -> setContentView(R.layout.first_screen_halloween);
+            case SharedPrefUtils.THEME_XMAS -> setContentView(R.layout.first_screen_xmas);
+            case SharedPrefUtils.THEME_EASTER -> setContentView(R.layout.first_screen_easter);
+            case SharedPrefUtils.THEME_DEFAULT -> setContentView(R.layout.first_screen);
         }
 
         shareAppImage = findViewById(R.id.shareAppImage0);
@@ -141,7 +141,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             themeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPrefUtils.setTheme(FirstScreenActivity.this, 1);
+                    SharedPrefUtils.setTheme(FirstScreenActivity.this, SharedPrefUtils.THEME_HALLOWEEN);
                     final Intent intent = getIntent();
                     finish();
                     startActivity(intent);
@@ -153,7 +153,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
                 themeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPrefUtils.setTheme(FirstScreenActivity.this, 0);
+                        SharedPrefUtils.setTheme(FirstScreenActivity.this, SharedPrefUtils.THEME_DEFAULT);
                         final Intent intent = getIntent();
                         finish();
                         startActivity(intent);
@@ -166,7 +166,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             xmasButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPrefUtils.setTheme(FirstScreenActivity.this, 2);
+                    SharedPrefUtils.setTheme(FirstScreenActivity.this, SharedPrefUtils.THEME_XMAS);
                     final Intent intent = getIntent();
                     finish();
                     startActivity(intent);
@@ -178,7 +178,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
                 xmasButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPrefUtils.setTheme(FirstScreenActivity.this, 0);
+                        SharedPrefUtils.setTheme(FirstScreenActivity.this, SharedPrefUtils.THEME_DEFAULT);
                         final Intent intent = getIntent();
                         finish();
                         startActivity(intent);
@@ -192,7 +192,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             easterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPrefUtils.setTheme(FirstScreenActivity.this, 3);
+                    SharedPrefUtils.setTheme(FirstScreenActivity.this, SharedPrefUtils.THEME_EASTER);
                     final Intent intent = getIntent();
                     finish();
                     startActivity(intent);
@@ -204,7 +204,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
                 easterButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPrefUtils.setTheme(FirstScreenActivity.this, 0);
+                        SharedPrefUtils.setTheme(FirstScreenActivity.this, SharedPrefUtils.THEME_DEFAULT);
                         final Intent intent = getIntent();
                         finish();
                         startActivity(intent);
@@ -902,17 +902,17 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             return;
         GradientDrawable bgGradient = null;
         switch (theme) {
-            case 1 -> bgGradient = new GradientDrawable(
+            case SharedPrefUtils.THEME_HALLOWEEN -> bgGradient = new GradientDrawable(
                     GradientDrawable.Orientation.TR_BL,
                     new int[]{
                             getResources().getColor(R.color.halloween_dark),
                             getResources().getColor(R.color.halloween)});
-            case 2 -> bgGradient = new GradientDrawable(
+            case SharedPrefUtils.THEME_XMAS -> bgGradient = new GradientDrawable(
                     GradientDrawable.Orientation.TR_BL,
                     new int[]{
                             getResources().getColor(R.color.xmas),
                             getResources().getColor(R.color.xmas_green)});
-            case 3 -> {
+            case SharedPrefUtils.THEME_EASTER -> {
                 bgGradient = new GradientDrawable(
                         GradientDrawable.Orientation.TR_BL,
                         new int[]{
@@ -924,7 +924,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
                 // the same drawable. The result is the same as setting it once.
                 backgroundLayout.setBackground(bgGradient);
             }
-            case 0 -> bgGradient = new GradientDrawable(
+            case SharedPrefUtils.THEME_DEFAULT -> bgGradient = new GradientDrawable(
                     GradientDrawable.Orientation.TR_BL,
                     new int[]{
                             Color.DKGRAY,

@@ -19,6 +19,7 @@ import com.tortavio.catpiano.game.db.Database;
 import com.tortavio.catpiano.game.db.ScoreRecord;
 import com.tortavio.catpiano.game.soundgenerator.GameSoundGeneratorActivity;
 import com.tortavio.catpiano.ui.ads.DbdBannerAd;
+import com.tortavio.catpiano.utils.SharedPrefUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -54,7 +55,7 @@ public class HighScoreActivity extends AppCompatActivity {
         if (startIntent != null) {
             // Defaults to 0 when no intent or extra is given; passed back to the sound screen
             // unchanged.
-            theme = startIntent.getIntExtra("theme", 0);
+            theme = startIntent.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.view.SurfaceView;
 
 import com.tortavio.catpiano.R;
+import com.tortavio.catpiano.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,17 +48,17 @@ public class PianoInterface extends SurfaceView {
 		this.width = width;
 		this.height = height;
 
-		if (theme == 1) {
+		if (theme == SharedPrefUtils.THEME_HALLOWEEN) {
             ColorFilter filter = new LightingColorFilter(16749125, 0);
             themeWhitePaint.setColorFilter(filter);
             filter = new LightingColorFilter(114177, 0);
             themeBlackPaint.setColorFilter(filter);
-        } else if (theme == 2) {
+        } else if (theme == SharedPrefUtils.THEME_XMAS) {
             ColorFilter filter = new LightingColorFilter(5016385, 0);
             themeWhitePaint.setColorFilter(filter);
             filter = new LightingColorFilter(16728385, 0);
             themeBlackPaint.setColorFilter(filter);
-        } else if (theme == 3) {
+        } else if (theme == SharedPrefUtils.THEME_EASTER) {
             // One filter per white key, indexed by the white key's position in onDraw, so there
             // must be at least as many filters as white keys.
             easterColorFilters = new ColorFilter[7];
@@ -71,7 +72,7 @@ public class PianoInterface extends SurfaceView {
             easterColorFilters[6] = new LightingColorFilter(res.getColor(R.color.easter_key7), 0);
             // Theme 3 draws black keys with a null paint, so they are drawn without a filter.
             themeBlackPaint = null;
-        } else if (theme == 0) {
+        } else if (theme == SharedPrefUtils.THEME_DEFAULT) {
             themeWhitePaint = null;
             themeBlackPaint = null;
         }
@@ -120,7 +121,7 @@ public class PianoInterface extends SurfaceView {
 	}
 	
 	private boolean isDefaultTheme() {
-		return theme == 0;
+		return theme == SharedPrefUtils.THEME_DEFAULT;
 	}
 	
 	/**

@@ -158,22 +158,22 @@ public class SoundGeneratorActivity extends Activity implements
 
         Intent i = getIntent();
         if (i != null) {
-            theme = i.getIntExtra("theme", 0);
+            theme = i.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
 
             // The number of banks must match the bank branches in addNotes for each theme. A theme
             // outside 0..3 keeps 4 banks, but addNotes loads nothing for it, which leaves notes
             // empty.
             switch (theme) {
-                case 0:
+                case SharedPrefUtils.THEME_DEFAULT:
                     maxSoundBanks = 4;
                     break;
-                case 1:
+                case SharedPrefUtils.THEME_HALLOWEEN:
                     maxSoundBanks = 7;
                     break;
-                case 2:
+                case SharedPrefUtils.THEME_XMAS:
                     maxSoundBanks = 3;
                     break;
-                case 3:
+                case SharedPrefUtils.THEME_EASTER:
                     maxSoundBanks = 3;
                     break;
             }
@@ -232,9 +232,8 @@ public class SoundGeneratorActivity extends Activity implements
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("fromKeyboard", true);
-        // -1 is Activity.RESULT_OK. The fromKeyboard extra tells the caller that the user came
-        // back from this screen.
-        setResult(-1, intent);
+        // The fromKeyboard extra tells the caller that the user came back from this screen.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -295,7 +294,7 @@ public class SoundGeneratorActivity extends Activity implements
     void addNotes(int soundBank) {
         notes.clear();
         switch (theme) {
-            case 0:
+            case SharedPrefUtils.THEME_DEFAULT:
                 if (soundBank == 1) {
                     notes.add(soundPool.load(this, R.raw.c4, 1));
                     notes.add(soundPool.load(this, R.raw.cs4, 1));
@@ -353,7 +352,7 @@ public class SoundGeneratorActivity extends Activity implements
                     notes.add(soundPool.load(this, R.raw.b5, 1));
                 }
                 break;
-            case 1:
+            case SharedPrefUtils.THEME_HALLOWEEN:
                 if (soundBank == 1) {
                     notes.add(soundPool.load(this, R.raw.hc1, 1));
                     notes.add(soundPool.load(this, R.raw.hcs1, 1));
@@ -453,7 +452,7 @@ public class SoundGeneratorActivity extends Activity implements
                     notes.add(soundPool.load(this, R.raw.hb3, 1));
                 }
                 break;
-            case 2:
+            case SharedPrefUtils.THEME_XMAS:
                 if (soundBank == 1) {
                     notes.add(soundPool.load(this, R.raw.xc2, 1));
                     notes.add(soundPool.load(this, R.raw.xcs2, 1));
@@ -497,7 +496,7 @@ public class SoundGeneratorActivity extends Activity implements
                     notes.add(soundPool.load(this, R.raw.b2, 1));
                 }
                 break;
-            case 3:
+            case SharedPrefUtils.THEME_EASTER:
                 if (soundBank == 1) {
                     notes.add(soundPool.load(this, R.raw.ec3, 1));
                     notes.add(soundPool.load(this, R.raw.ecs3, 1));

@@ -32,6 +32,7 @@ import com.tortavio.catpiano.game.db.ScoreRecord;
 import com.tortavio.catpiano.pianointerface.PianoInterface;
 import com.tortavio.catpiano.pianointerface.PianoPoint;
 import com.tortavio.catpiano.ui.ads.DbdBannerAd;
+import com.tortavio.catpiano.utils.SharedPrefUtils;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -145,19 +146,19 @@ public class GameSoundGeneratorActivity extends Activity {
         // An unknown theme value leaves maxSoundBanks at 1. addNotes also loads no notes for such
         // a theme, only the error sound.
         if (intent != null) {
-            int themeid = intent.getIntExtra("theme", 0);
+            int themeid = intent.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
             theme = themeid;
             switch (theme) {
-                case 0:
+                case SharedPrefUtils.THEME_DEFAULT:
                 maxSoundBanks=4;
                 break;
-                case 1:
+                case SharedPrefUtils.THEME_HALLOWEEN:
                 maxSoundBanks=7;
                 break;
-                case 2:
+                case SharedPrefUtils.THEME_XMAS:
                     maxSoundBanks=3;
                     break;
-                case 3:
+                case SharedPrefUtils.THEME_EASTER:
                     maxSoundBanks=3;
                     break;
 
@@ -295,7 +296,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
         switch(theme){
 
-            case 0:
+            case SharedPrefUtils.THEME_DEFAULT:
                 extraSound = soundPool.load(getApplicationContext(),
                         R.raw.c4, 1);
                 notes.add(extraSound);
@@ -339,7 +340,7 @@ public class GameSoundGeneratorActivity extends Activity {
                 notes.add(extraSound);
 
                 break;
-            case 1:
+            case SharedPrefUtils.THEME_HALLOWEEN:
                 extraSound = soundPool.load(getApplicationContext(),
                         R.raw.hc1, 1);
                 notes.add(extraSound);
@@ -383,7 +384,7 @@ public class GameSoundGeneratorActivity extends Activity {
                 notes.add(extraSound);
 
                 break;
-            case 2:
+            case SharedPrefUtils.THEME_XMAS:
                 extraSound = soundPool.load(getApplicationContext(),
                         R.raw.xc2, 1);
                 notes.add(extraSound);
@@ -427,7 +428,7 @@ public class GameSoundGeneratorActivity extends Activity {
                 notes.add(extraSound);
 
                 break;
-            case 3:
+            case SharedPrefUtils.THEME_EASTER:
                 extraSound = soundPool.load(getApplicationContext(),
                         R.raw.ec3, 1);
                 notes.add(extraSound);
