@@ -575,7 +575,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        bombButton = (Button) findViewById(R.id.bombButton);
+        bombButton = findViewById(R.id.bombButton);
         bombButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -584,7 +584,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
 
             }
         });
-        catTapButton = (Button) findViewById(R.id.catTapButton);
+        catTapButton = findViewById(R.id.catTapButton);
         catTapButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -593,7 +593,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        catsWatchButton = (Button) findViewById(R.id.catsWatchButton);
+        catsWatchButton = findViewById(R.id.catsWatchButton);
         catsWatchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -601,7 +601,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
                 getCatsWatch();
             }
         });
-        gameButton = (Button) findViewById(R.id.gamebutton);
+        gameButton = findViewById(R.id.gamebutton);
         gameButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -619,7 +619,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        catchButton = (Button) findViewById(R.id.catchButton);
+        catchButton = findViewById(R.id.catchButton);
         catchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -628,7 +628,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        Button calcButton = (Button) findViewById(R.id.calcButton);
+        Button calcButton = findViewById(R.id.calcButton);
         calcButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -637,7 +637,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        Button meowButton = (Button) findViewById(R.id.meowButton);
+        Button meowButton = findViewById(R.id.meowButton);
         meowButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -648,7 +648,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
 
         // soundsButton is optional per layout. The other app buttons are read without a null check
         // and must exist in every theme's layout.
-        soundsButton = (Button) findViewById(R.id.soundsButton);
+        soundsButton = findViewById(R.id.soundsButton);
         if (soundsButton != null) {
             soundsButton.setOnClickListener(new View.OnClickListener() {
 
@@ -663,10 +663,10 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.otherAppsTextView).setVisibility(View.VISIBLE);
 
         // cat image
-        catImageView = (ImageView) findViewById(R.id.catImageView);
+        catImageView = findViewById(R.id.catImageView);
         catImageView.setOnClickListener(this);
         catImageView.setOnLongClickListener(this);
-        backgroundLayout = (ScrollView) findViewById(R.id.backgroundLayout);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
 
         setCatImageAndBackground();
 

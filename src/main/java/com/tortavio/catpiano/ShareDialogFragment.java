@@ -47,8 +47,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         messageEditText = view.findViewById(R.id.messageEditText);
         view.findViewById(R.id.sendButton).setOnClickListener(this);
         view.findViewById(R.id.cancelButton).setOnClickListener(this);
-        RadioButton showImage = (RadioButton)  view.findViewById(R.id.showImage);
-        RadioButton showIcon = (RadioButton)  view.findViewById(R.id.showIcon);
+        RadioButton showImage = view.findViewById(R.id.showImage);
+        RadioButton showIcon = view.findViewById(R.id.showIcon);
         // The saved preference picks which radio button starts checked, so the dialog reopens with
         // the previous choice.
         isShowImage = SharedPrefUtils.getShareImage(getActivity().getApplicationContext());

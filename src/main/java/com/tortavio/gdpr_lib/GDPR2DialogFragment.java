@@ -71,22 +71,22 @@ public class GDPR2DialogFragment extends DialogFragment {
     if (admobEnabled) {
       if (googleAnalyticsEnabled) {
         if (crashlyticsEnabled) {
-          textView = (TextView) view.findViewById(R.id.textAdmobGaCrashlytics);
+          textView = view.findViewById(R.id.textAdmobGaCrashlytics);
         } else {
-          textView = (TextView) view.findViewById(R.id.textAdmobGa);
+          textView = view.findViewById(R.id.textAdmobGa);
         }
       } else {
         if (firebaseEnabled) {
           if (crashlyticsEnabled) {
-            textView = (TextView) view.findViewById(R.id.textAdmobFirebaseCrashlytics);
+            textView = view.findViewById(R.id.textAdmobFirebaseCrashlytics);
           } else {
-            textView = (TextView) view.findViewById(R.id.textAdmobFirebase);
+            textView = view.findViewById(R.id.textAdmobFirebase);
           }
         } else {
           if (crashlyticsEnabled) {
-            textView = (TextView) view.findViewById(R.id.textAdmobCrashlytics);
+            textView = view.findViewById(R.id.textAdmobCrashlytics);
           } else {
-            textView = (TextView) view.findViewById(R.id.textAdmob);
+            textView = view.findViewById(R.id.textAdmob);
           }
         }
       }
@@ -96,11 +96,11 @@ public class GDPR2DialogFragment extends DialogFragment {
       // Lets links embedded in the chosen text be tapped.
       textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
-    analyticsCheckBox = (CheckBox) view.findViewById(R.id.analyticsCheckBox);
-    crashReportCheckBox = (CheckBox) view.findViewById(R.id.crashReportCheckBox);
-    personalizedAdsButton = (RadioButton) view.findViewById(R.id.personalizedAdsButton);
-    nonPersonalizedAdsButton = (RadioButton) view.findViewById(R.id.nonPersonalizedAdsButton);
-    paidVersionButton = (RadioButton) view.findViewById(R.id.paidVersionButton);
+    analyticsCheckBox = view.findViewById(R.id.analyticsCheckBox);
+    crashReportCheckBox = view.findViewById(R.id.crashReportCheckBox);
+    personalizedAdsButton = view.findViewById(R.id.personalizedAdsButton);
+    nonPersonalizedAdsButton = view.findViewById(R.id.nonPersonalizedAdsButton);
+    paidVersionButton = view.findViewById(R.id.paidVersionButton);
     // Controls start from the stored choices, so reopening the dialog shows what the user picked
     // last time.
     analyticsCheckBox.setChecked(GDPRManager.instance()

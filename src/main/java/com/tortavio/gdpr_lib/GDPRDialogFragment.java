@@ -43,11 +43,11 @@ public class GDPRDialogFragment extends DialogFragment {
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_gdpr, null);
-    analyticsCheckBox = (CheckBox) view.findViewById(R.id.analyticsCheckBox);
-    crashReportCheckBox = (CheckBox) view.findViewById(R.id.crashReportCheckBox);
-    personalizedAdsButton = (RadioButton) view.findViewById(R.id.personalizedAdsButton);
-    nonPersonalizedAdsButton = (RadioButton) view.findViewById(R.id.nonPersonalizedAdsButton);
-    paidVersionButton = (RadioButton) view.findViewById(R.id.paidVersionButton);
+    analyticsCheckBox = view.findViewById(R.id.analyticsCheckBox);
+    crashReportCheckBox = view.findViewById(R.id.crashReportCheckBox);
+    personalizedAdsButton = view.findViewById(R.id.personalizedAdsButton);
+    nonPersonalizedAdsButton = view.findViewById(R.id.nonPersonalizedAdsButton);
+    paidVersionButton = view.findViewById(R.id.paidVersionButton);
     // Each control is filled from the stored consent state, so the dialog opens with the user's
     // current choices.
     analyticsCheckBox.setChecked(GDPRManager.instance()

@@ -147,11 +147,11 @@ public class HighScoreActivity extends AppCompatActivity {
     void getViews() {
         title = findViewById(R.id.score);
         // Row order here is the display order used by updateScore, top score first.
-        scoreText.add((TextView) findViewById(R.id.score1));
-        scoreText.add((TextView) findViewById(R.id.score2));
-        scoreText.add((TextView) findViewById(R.id.score3));
-        scoreText.add((TextView) findViewById(R.id.score4));
-        scoreText.add((TextView) findViewById(R.id.score5));
+        scoreText.add(findViewById(R.id.score1));
+        scoreText.add(findViewById(R.id.score2));
+        scoreText.add(findViewById(R.id.score3));
+        scoreText.add(findViewById(R.id.score4));
+        scoreText.add(findViewById(R.id.score5));
 
         // update back button
         backButton = findViewById(R.id.backb);

@@ -650,8 +650,8 @@ public class PianoInterface extends SurfaceView {
 			up = true;
 		}
 		
-		xstep = (xmax - xmin)/(double)width;
-		ystep = (ymax - ymin)/(double)height;
+		xstep = (xmax - xmin)/width;
+		ystep = (ymax - ymin)/height;
 		y = ymin;
 		h = 0;
 		Paint paint = new Paint();

@@ -272,9 +272,9 @@ public class SoundGeneratorActivity extends Activity implements
 
         // Get the volume
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        float actualVolume = (float) audioManager
+        float actualVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager
+        float maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The stream volume is scaled to 0..1 for SoundPool.play. For example, 5 of 15 gives about
         // 0.33. A muted stream (0) is replaced by full volume 1.
@@ -688,7 +688,7 @@ public class SoundGeneratorActivity extends Activity implements
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(
                     R.layout.alert_piano, null);
-            TextView okb = (TextView) view.findViewById(R.id.okb);
+            TextView okb = view.findViewById(R.id.okb);
 
             okb.setOnClickListener(new View.OnClickListener() {
                 @Override

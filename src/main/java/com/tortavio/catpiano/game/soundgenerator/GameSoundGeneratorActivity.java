@@ -268,9 +268,9 @@ public class GameSoundGeneratorActivity extends Activity {
                 });
         AudioManager audioManager = (AudioManager) this
                 .getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager
+        float actualVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager
+        float maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = actualVolume / maxVolume;
         // A muted music stream would give volume 0, so full volume is used instead and the keys
@@ -919,7 +919,7 @@ public class GameSoundGeneratorActivity extends Activity {
 
             View view = LayoutInflater.from(this).inflate(
                     R.layout.alert_game, null);
-            TextView tV = (TextView) view.findViewById(R.id.gameOverText);
+            TextView tV = view.findViewById(R.id.gameOverText);
 
             if(b){
                 tV.setVisibility(View.VISIBLE);
@@ -929,10 +929,10 @@ public class GameSoundGeneratorActivity extends Activity {
             }
 
 
-            TextView t = (TextView) view.findViewById(R.id.alert_text);
-            TextView close = (TextView) view.findViewById(R.id.backbb);
-            TextView close2 = (TextView) view.findViewById(R.id.playb);
-            TextView close3 = (TextView) view.findViewById(R.id.scoreb);
+            TextView t = view.findViewById(R.id.alert_text);
+            TextView close = view.findViewById(R.id.backbb);
+            TextView close2 = view.findViewById(R.id.playb);
+            TextView close3 = view.findViewById(R.id.scoreb);
 
             close.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
