@@ -51,11 +51,10 @@ public class HighScoreActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        Intent startIntent = getIntent();
-        if (startIntent != null) {
+        if (intent != null) {
             // Defaults to 0 when no intent or extra is given; passed back to the sound screen
             // unchanged.
-            theme = startIntent.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
+            theme = intent.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -386,10 +386,8 @@ public class PianoInterface extends SurfaceView {
 		int h = Math.round(c.getHeight() / scale);
 
 		Bitmap cImageUp = Bitmap.createScaledBitmap(c, w, h, true);
-		Bitmap temp2 = Bitmap.createScaledBitmap(paw2Image, w, h/2, true);
-		paw = temp2;
-		temp2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.paw21), w, h/2, true);
-		paw2 = temp2;
+		paw = Bitmap.createScaledBitmap(paw2Image, w, h/2, true);
+		paw2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.paw21), w, h/2, true);
 		currKey = new Key(0, w, cImageUp, 0);
 		whiteKeysUp.add(currKey);
 		Bitmap cdown = BitmapFactory.decodeResource(getResources(), R.drawable.cdown);

@@ -22,11 +22,9 @@ public class MainActivityJava extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent inn = getIntent();
-
         // Defaults to false when the launching intent has no "npa" extra. The same flag is passed
         // to both ad helpers below.
-        npa = inn.getBooleanExtra("npa", false);
+        npa = getIntent().getBooleanExtra("npa", false);
 
         setContentView(R.layout.activity_main_java);
         startAds();

@@ -146,8 +146,7 @@ public class GameSoundGeneratorActivity extends Activity {
         // An unknown theme value leaves maxSoundBanks at 1. addNotes also loads no notes for such
         // a theme, only the error sound.
         if (intent != null) {
-            int themeid = intent.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
-            theme = themeid;
+            theme = intent.getIntExtra("theme", SharedPrefUtils.THEME_DEFAULT);
             switch (theme) {
                 case SharedPrefUtils.THEME_DEFAULT:
                 maxSoundBanks=4;
@@ -292,184 +291,87 @@ public class GameSoundGeneratorActivity extends Activity {
        for (int note : notes) soundPool.unload(note);
        soundPool.unload(error);
        notes.clear();
-       int extraSound;
 
         switch(theme){
 
             case SharedPrefUtils.THEME_DEFAULT:
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.c4, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.cs4, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.d4, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ds4, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.c4, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.cs4, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.d4, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ds4, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.e4, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.f4, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.e4, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.f4, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.fs4, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.fs4, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                R.raw.g4, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.g4, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.gs4, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.gs4, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.a4, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.as4, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.b4, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.a4, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.as4, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.b4, 1));
 
                 break;
             case SharedPrefUtils.THEME_HALLOWEEN:
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hc1, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hcs1, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hd1, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hds1, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hc1, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hcs1, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hd1, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hds1, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.he1, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hf1, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.he1, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hf1, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hfs1, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hfs1, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hg1, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hg1, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hgs1, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hgs1, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ha1, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.has1, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.hb1, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ha1, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.has1, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.hb1, 1));
 
                 break;
             case SharedPrefUtils.THEME_XMAS:
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xc2, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xcs2, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xd2, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xds2, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xc2, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xcs2, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xd2, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xds2, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xe2, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xf2, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xe2, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xf2, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xfs2, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xfs2, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xg2, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xg2, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xgs2, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xgs2, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xa2, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xas2, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.xb2, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xa2, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xas2, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.xb2, 1));
 
                 break;
             case SharedPrefUtils.THEME_EASTER:
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ec3, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ecs3, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ed3, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.eds3, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ec3, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ecs3, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ed3, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.eds3, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ee3, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ef3, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ee3, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ef3, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.efs3, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.efs3, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.eg3, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.eg3, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.egs3, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.egs3, 1));
 
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.ea3, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.eas3, 1);
-                notes.add(extraSound);
-                extraSound = soundPool.load(getApplicationContext(),
-                        R.raw.eb3, 1);
-                notes.add(extraSound);
+                notes.add(soundPool.load(getApplicationContext(), R.raw.ea3, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.eas3, 1));
+                notes.add(soundPool.load(getApplicationContext(), R.raw.eb3, 1));
 
                 break;
 
@@ -485,9 +387,7 @@ public class GameSoundGeneratorActivity extends Activity {
      * Returns 0 to 11, one value for each entry that addNotes puts in notes.
      */
     int getRandomNote() {
-        Random r = new Random();
-        int i1 = r.nextInt(12);
-        return i1;
+        return new Random().nextInt(12);
 
     }
 
@@ -891,9 +791,7 @@ public class GameSoundGeneratorActivity extends Activity {
         // score is added.
         newHigh = s > lowScore;
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        Date date = new Date();
-        String d = (formatter.format(date));
-        currentScore = new ScoreRecord(d, s);
+        currentScore = new ScoreRecord(formatter.format(new Date()), s);
         scores.add(currentScore);
         // After the new record is added the list is sorted again and the first entry is dropped.
         // This keeps the list the same size that was read from the database.
