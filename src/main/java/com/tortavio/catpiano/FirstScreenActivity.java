@@ -449,16 +449,16 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     void getCatch() {
-        final String catPackage = "com.tortavio.ghostmicecatgame";
+        final String catchPackage = "com.tortavio.ghostmicecatgame";
         Intent launchIntent = this.getPackageManager()
-                .getLaunchIntentForPackage(catPackage);
+                .getLaunchIntentForPackage(catchPackage);
         if (launchIntent != null) {
             startActivity(launchIntent);
         } else {
 
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + catPackage)));
+                        .parse("market://details?id=" + catchPackage)));
             } catch (Exception e) {
                 // ignore
             }
@@ -466,16 +466,16 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     void getCalc() {
-        final String catPackage = "com.tortavio.catcalculator";
+        final String calcPackage = "com.tortavio.catcalculator";
         Intent launchIntent = this.getPackageManager()
-                .getLaunchIntentForPackage(catPackage);
+                .getLaunchIntentForPackage(calcPackage);
         if (launchIntent != null) {
             startActivity(launchIntent);
         } else {
 
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + catPackage)));
+                        .parse("market://details?id=" + calcPackage)));
             } catch (Exception e) {
                 // ignore
             }
@@ -483,16 +483,16 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     void getSounds() {
-        final String catPackage = "com.tortavio.sounds";
+        final String soundsPackage = "com.tortavio.sounds";
         Intent launchIntent = this.getPackageManager()
-                .getLaunchIntentForPackage(catPackage);
+                .getLaunchIntentForPackage(soundsPackage);
         if (launchIntent != null) {
             startActivity(launchIntent);
         } else {
 
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + catPackage)));
+                        .parse("market://details?id=" + soundsPackage)));
             } catch (Exception e) {
                 // ignore
             }
@@ -500,16 +500,16 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
     }
 
     void getMeow() {
-        final String catPackage = "com.tortavio.catmeow";
+        final String meowPackage = "com.tortavio.catmeow";
         Intent launchIntent = this.getPackageManager()
-                .getLaunchIntentForPackage(catPackage);
+                .getLaunchIntentForPackage(meowPackage);
         if (launchIntent != null) {
             startActivity(launchIntent);
         } else {
 
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + catPackage)));
+                        .parse("market://details?id=" + meowPackage)));
             } catch (Exception e) {
                 // ignore
             }

@@ -136,10 +136,10 @@ public class HighScoreActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The system back key goes to the first screen, unlike the on-screen back button, which
         // returns to the sound screen.
-        Intent startActivity = new Intent(getBaseContext(), FirstScreenActivity.class);
-        startActivity.putExtra("fromKeyboard", true);
-        startActivity.putExtra("npa", npa);
-        startActivity(startActivity);
+        Intent intent = new Intent(getBaseContext(), FirstScreenActivity.class);
+        intent.putExtra("fromKeyboard", true);
+        intent.putExtra("npa", npa);
+        startActivity(intent);
         finish();
     }
 
@@ -157,11 +157,11 @@ public class HighScoreActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent startActivity = new Intent(getBaseContext(), GameSoundGeneratorActivity.class);
-                startActivity.putExtra("fromKeyboard", true);
-                startActivity.putExtra("npa", npa);
-                startActivity.putExtra("theme", theme);
-                startActivity(startActivity);
+                Intent intent = new Intent(getBaseContext(), GameSoundGeneratorActivity.class);
+                intent.putExtra("fromKeyboard", true);
+                intent.putExtra("npa", npa);
+                intent.putExtra("theme", theme);
+                startActivity(intent);
                 finish();
             }
         });

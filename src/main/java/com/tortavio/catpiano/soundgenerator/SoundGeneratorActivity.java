@@ -688,9 +688,9 @@ public class SoundGeneratorActivity extends Activity implements
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(
                     R.layout.alert_piano, null);
-            TextView okb = view.findViewById(R.id.okb);
+            TextView okButton = view.findViewById(R.id.okb);
 
-            okb.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPrefUtils.setShakeDialog(SoundGeneratorActivity.this, false);

@@ -32,10 +32,10 @@ public class Database extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String dll = "create table SCORE_RECORDS ( " +
+        String ddl = "create table SCORE_RECORDS ( " +
                 "ID INTEGER primary key, " +
                 "DATE text, SCORE integer)";
-        db.execSQL(dll);
+        db.execSQL(ddl);
         // five empty slots, marked by a score of -1
         for (int i = 0; i < 5; i++) {
             db.execSQL("insert into SCORE_RECORDS ( ID, DATE, SCORE) values (?, ?, ?)",

@@ -172,7 +172,7 @@ public class GameSoundGeneratorActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Android requires requestWindowFeature to be called before setContentView, so it must
-        // stay above line 166.
+        // stay above it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Display display = getWindowManager().getDefaultDisplay();
 
@@ -286,7 +286,7 @@ public class GameSoundGeneratorActivity extends Activity {
      * equals key index. SoundPool loading is asynchronous, so a sound may not be ready right after
      * this returns.
      */
-    void addNotes(int sb){
+    void addNotes(int soundBank){
        // The previous game's samples are unloaded before the next ones are loaded.
        for (int note : notes) soundPool.unload(note);
        soundPool.unload(error);
@@ -599,17 +599,17 @@ public class GameSoundGeneratorActivity extends Activity {
                                 // here, and so is every finger that was already down.
                                 if (pointerId != mActivePointerId && i == event.getActionIndex()) {
 
-                                    int j = pianoInterface.update(pointerId, new PianoPoint(x, y));
+                                    int key = pianoInterface.update(pointerId, new PianoPoint(x, y));
 
 
                                     // -2 is treated as no key being hit. A second finger on the
                                     // same key as the first does not replay that key's sound.
                                     // Extra fingers only play a sound and are never scored against
                                     // the sequence.
-                                    if (j != -2 && firstPlayed != j) {
-                                        if (isWhite(j)) {
+                                    if (key != -2 && firstPlayed != key) {
+                                        if (isWhite(key)) {
 
-                                            soundPool.play(notes.get(j), volume, volume,
+                                            soundPool.play(notes.get(key), volume, volume,
                                                     1, 0, 1f);
 
 
@@ -632,8 +632,8 @@ public class GameSoundGeneratorActivity extends Activity {
                             // For POINTER_UP the index of the lifted finger is packed into the
                             // action bits. That index is converted to a pointer id before
                             // releasing its key.
-                            final int pointerIndex2 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                            int pointerId = event.getPointerId(pointerIndex2);
+                            final int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                            int pointerId = event.getPointerId(pointerIndex);
 
                             if (mActivePointerId == pointerId && mActivePointerId == 0) {
 
@@ -668,17 +668,17 @@ public class GameSoundGeneratorActivity extends Activity {
 
                                 y = event.getY(mActivePointerId);
 
-                                int i = pianoInterface.update(mActivePointerId, new PianoPoint(x, y));
+                                int key = pianoInterface.update(mActivePointerId, new PianoPoint(x, y));
 
-                                if (i != -2) {
+                                if (key != -2) {
                                     // firstPlayed records the key under the first finger, so later
                                     // fingers pressing the same key are ignored in POINTER_DOWN.
-                                    firstPlayed = i;
-                                    if (isWhite(i)) {
-                                        rightKey = isRightNote(i);
+                                    firstPlayed = key;
+                                    if (isWhite(key)) {
+                                        rightKey = isRightNote(key);
                                         gameOver=!rightKey;
                                         if (rightKey) {
-                                            soundPool.play(notes.get(i), volume, volume,
+                                            soundPool.play(notes.get(key), volume, volume,
                                                     1, 0, 1f);
 
                                         } else {
@@ -810,29 +810,29 @@ public class GameSoundGeneratorActivity extends Activity {
     }
 
     /**
-     * When b is true the game-over text is shown. The dialog cannot be cancelled, so the player
-     * has to leave it through one of its three buttons.
+     * When showGameOver is true the game-over text is shown. The dialog cannot be cancelled, so the
+     * player has to leave it through one of its three buttons.
      */
-    void showAlert(String s, boolean b) {
+    void showAlert(String message, boolean showGameOver) {
 
             View view = LayoutInflater.from(this).inflate(
                     R.layout.alert_game, null);
-            TextView tV = view.findViewById(R.id.gameOverText);
+            TextView gameOverText = view.findViewById(R.id.gameOverText);
 
-            if(b){
-                tV.setVisibility(View.VISIBLE);
+            if(showGameOver){
+                gameOverText.setVisibility(View.VISIBLE);
             }else{
 
-            tV.setVisibility(View.GONE);
+            gameOverText.setVisibility(View.GONE);
             }
 
 
-            TextView t = view.findViewById(R.id.alert_text);
-            TextView close = view.findViewById(R.id.backbb);
-            TextView close2 = view.findViewById(R.id.playb);
-            TextView close3 = view.findViewById(R.id.scoreb);
+            TextView alertText = view.findViewById(R.id.alert_text);
+            TextView backButton = view.findViewById(R.id.backbb);
+            TextView playButton = view.findViewById(R.id.playb);
+            TextView scoreButton = view.findViewById(R.id.scoreb);
 
-            close.setOnClickListener(new OnClickListener() {
+            backButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(getBaseContext(), FirstScreenActivity.class);
                     intent.putExtra("fromKeyboard", true);
@@ -843,13 +843,13 @@ public class GameSoundGeneratorActivity extends Activity {
                 }
             });
             // Starts the next game through changeSound, which also dismisses this dialog.
-            close2.setOnClickListener(new OnClickListener() {
+            playButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
 
                     changeSound();
                 }
             });
-            close3.setOnClickListener(new OnClickListener() {
+            scoreButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
 
                     Intent intent = new Intent(getBaseContext(), HighScoreActivity.class);
@@ -863,7 +863,7 @@ public class GameSoundGeneratorActivity extends Activity {
                     finish();
                 }
             });
-            t.setText(s);
+            alertText.setText(message);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
