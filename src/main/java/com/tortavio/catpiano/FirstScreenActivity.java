@@ -321,7 +321,7 @@ public class FirstScreenActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onShareSelected(String title) {
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
 
         i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
